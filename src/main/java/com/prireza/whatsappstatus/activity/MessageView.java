@@ -364,6 +364,7 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
                 facebookExp.putExtra(Intent.EXTRA_TEXT, txthindi.getText().toString());
                 facebookExp.putExtra(Intent.EXTRA_SUBJECT, "Check out this site!");
                 startActivity(Intent.createChooser(facebookExp, "Share"));
+                break;
 
             case R.id.iv_clip_hindi:
 
@@ -398,6 +399,7 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
                 facebookExpe.putExtra(Intent.EXTRA_TEXT, txteng.getText().toString());
                 facebookExpe.putExtra(Intent.EXTRA_SUBJECT, "Check out this site!");
                 startActivity(Intent.createChooser(facebookExpe, "Share"));
+                break;
 
             case R.id.iv_clip_english:
 

@@ -189,10 +189,10 @@ public class PopularFragement extends Fragment implements View.OnClickListener {
 
                     }
                     homeAdapter.notifyDataSetChanged();
-                    // total_rec and limit are both ints, so the division is done before Math.ceil.
-                    // With 45 records and limit 10 the label shows "Page:x/5".
-                    int j = (int) Math.ceil(total_rec / limit);
-                    bmore.setText("Page:" + String.valueOf(page) + "/" + String.valueOf(j + 1));
+                    // The page count rounds up: with 45 records and limit 10 the label shows
+                    // "Page:x/5".
+                    int j = (int) Math.ceil((double) total_rec / limit);
+                    bmore.setText("Page:" + String.valueOf(page) + "/" + String.valueOf(j));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -286,7 +286,7 @@ public class PopularFragement extends Fragment implements View.OnClickListener {
                 // arr is only rebuilt once records are known. Before the first successful load it
                 // is still null and the dialog is skipped.
                 if(total_rec >0){
-                    int j = (int) Math.ceil(total_rec / limit);
+                    int j = (int) Math.ceil((double) total_rec / limit);
                     arr=new CharSequence[j];
                     Log.e("j","===="+arr);
                 }

@@ -409,6 +409,7 @@ public class PopularView extends AppCompatActivity implements View.OnClickListen
                 face.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out this site!");
 
                 startActivity(Intent.createChooser(face, "Share"));
+                break;
 
             case R.id.iv_clip_hindi:
                 // This local String hides the field list data for the rest of this switch block.
@@ -451,6 +452,7 @@ public class PopularView extends AppCompatActivity implements View.OnClickListen
                 face1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out this site!");
 
                 startActivity(Intent.createChooser(face1, "Share"));
+                break;
             case R.id.iv_clip_english:
 
 
