@@ -1,16 +1,18 @@
 package com.prireza.whatsappstatus;
 
 import static com.prireza.whatsappstatus.StandIn.idle;
+import static com.prireza.whatsappstatus.StandIn.pickLanguage;
 import static com.prireza.whatsappstatus.StandIn.row;
+import static com.prireza.whatsappstatus.StandIn.tapRow;
 import static com.prireza.whatsappstatus.StandIn.text;
 import static com.prireza.whatsappstatus.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -101,22 +103,15 @@ public class CategoryTest {
     public void languageSwitchShowsEnglishThenHindi() throws Exception {
         Category category = openFromDrawer(2);
         RecyclerView list = (RecyclerView) category.findViewById(R.id.rcl_listmsg);
-        shadowOf(category).clickMenuItem(R.id.lag_select);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_english).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 5 && row(list, 0).equals("1 Hard work never goes to waste."));
-        dialog.findViewById(R.id.btn_hindi).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 5 && row(list, 0).equals("1 मेहनत कभी बेकार नहीं जाती।"));
+        pickLanguage(category, R.id.btn_english, list, 5, "1 Hard work never goes to waste.");
+        pickLanguage(category, R.id.btn_hindi, list, 5, "1 मेहनत कभी बेकार नहीं जाती।");
     }
 
     @Test
     public void rowOpensMessageViewWhichCrossesPages() throws Exception {
         Category category = openFromDrawer(0);
         RecyclerView list = (RecyclerView) category.findViewById(R.id.rcl_listmsg);
-        list.scrollToPosition(9);
-        waitFor(() -> list.findViewHolderForAdapterPosition(9) != null);
-        list.findViewHolderForAdapterPosition(9).itemView.performClick();
-        Intent started = shadowOf(category).getNextStartedActivity();
+        Intent started = tapRow(category, list, 9);
         assertEquals(MessageView.class.getName(), started.getComponent().getClassName());
 
         MessageView reader = Robolectric.buildActivity(MessageView.class, started).setup().get();
@@ -130,6 +125,12 @@ public class CategoryTest {
         waitFor(() -> text(screen, R.id.txteng).equals("Even the moon blushes when it sees you."));
         reader.findViewById(R.id.ibtnpriv).performClick();
         assertEquals("Meeting you changed my life.", text(screen, R.id.txteng));
+
+        // sharing through Messenger leaves the clipboard alone
+        reader.findViewById(R.id.iv_facebook_hindi).performClick();
+        assertEquals("com.facebook.orca", ((Intent) shadowOf(reader).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        assertFalse(((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
 
         shadowOf(reader).clickMenuItem(android.R.id.home);
         assertTrue(reader.isFinishing());

@@ -3,12 +3,16 @@ package com.prireza.whatsappstatus;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -24,10 +28,11 @@ public final class StandIn {
         serve(Paths.get("stubs/statuses.txt"));
     }
 
+    /** Serves the given data file; null stops the stand-in, so that nothing answers. */
     public static synchronized void serve(Path data) throws Exception {
-        if (data.equals(served)) return;
+        if (data != null && data.equals(served)) return;
         if (server != null) server.stop(0);
-        server = stubs.StatusApi.start(data);
+        server = data == null ? null : stubs.StatusApi.start(data);
         served = data;
     }
 
@@ -38,6 +43,22 @@ public final class StandIn {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Picks a language in the menu's dialog and waits for the list's first row to show it. */
+    public static void pickLanguage(Activity activity, int button, RecyclerView list, int rows, String first)
+            throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.lag_select);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == rows && row(list, 0).equals(first));
+    }
+
+    /** Scrolls to row i, taps it and returns the activity that it starts. */
+    public static Intent tapRow(Activity activity, RecyclerView list, int i) throws InterruptedException {
+        list.scrollToPosition(i);
+        waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static void idle() {
