@@ -15,7 +15,7 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 7;
     private final static String PREFS = "apprater";
 
-    private static Market market = new GoogleMarket();
+    private static final Market market = new GoogleMarket();
 
     public static void app_launched(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(PREFS, 0);
