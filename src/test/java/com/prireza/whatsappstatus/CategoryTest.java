@@ -1,11 +1,13 @@
 package com.prireza.whatsappstatus;
 
+import static com.prireza.whatsappstatus.StandIn.goToPageList;
 import static com.prireza.whatsappstatus.StandIn.idle;
 import static com.prireza.whatsappstatus.StandIn.pickLanguage;
 import static com.prireza.whatsappstatus.StandIn.row;
 import static com.prireza.whatsappstatus.StandIn.tapRow;
 import static com.prireza.whatsappstatus.StandIn.text;
 import static com.prireza.whatsappstatus.StandIn.waitFor;
+import static com.prireza.whatsappstatus.StandIn.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class CategoryTest {
         assertEquals("Page:1/2", text(content, R.id.btnmore));
 
         category.findViewById(R.id.btnnext).performClick();
-        waitFor(() -> text(content, R.id.btnmore).equals("Page:2/2") && list.getAdapter().getItemCount() == 2);
+        waitForPage(category, "Page:2/2", 2);
         assertEquals("11 मेरी धड़कन में तुम बसे हो।", row(list, 0));
 
         category.findViewById(R.id.btnnext).performClick();
@@ -90,13 +91,12 @@ public class CategoryTest {
         assertEquals("Page:2/2", text(content, R.id.btnmore));
 
         category.findViewById(R.id.btnprevious).performClick();
-        waitFor(() -> text(content, R.id.btnmore).equals("Page:1/2") && list.getAdapter().getItemCount() == 10);
+        waitForPage(category, "Page:1/2", 10);
 
-        category.findViewById(R.id.btnmore).performClick();
-        ListView pages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView pages = goToPageList(category);
         assertEquals(2, pages.getAdapter().getCount());
         pages.performItemClick(null, 1, 1);
-        waitFor(() -> text(content, R.id.btnmore).equals("Page:2/2") && list.getAdapter().getItemCount() == 2);
+        waitForPage(category, "Page:2/2", 2);
     }
 
     @Test

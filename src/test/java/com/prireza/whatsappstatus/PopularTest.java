@@ -1,18 +1,19 @@
 package com.prireza.whatsappstatus;
 
+import static com.prireza.whatsappstatus.StandIn.goToPageList;
 import static com.prireza.whatsappstatus.StandIn.idle;
 import static com.prireza.whatsappstatus.StandIn.pickLanguage;
 import static com.prireza.whatsappstatus.StandIn.row;
 import static com.prireza.whatsappstatus.StandIn.tapRow;
 import static com.prireza.whatsappstatus.StandIn.text;
 import static com.prireza.whatsappstatus.StandIn.waitFor;
+import static com.prireza.whatsappstatus.StandIn.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -46,15 +47,6 @@ public class PopularTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
-    private void waitForPage(String label, int rows) throws Exception {
-        waitFor(() -> text(content, R.id.btnmore).equals(label) && list.getAdapter().getItemCount() == rows);
-    }
-
-    private ListView goToPageList() {
-        main.findViewById(R.id.btnmore).performClick();
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-    }
-
     @Test
     public void pagingStopsAtBothEndsAndGoToPageReachesTheLastPage() throws Exception {
         StandIn.serve();
@@ -64,21 +56,21 @@ public class PopularTest {
         assertEquals("Page:1/3", text(content, R.id.btnmore));
 
         main.findViewById(R.id.btnnext).performClick();
-        waitForPage("Page:2/3", 10);
+        waitForPage(main, "Page:2/3", 10);
         assertEquals("11 हार मानना सबसे बड़ी हार है।", row(list, 0));
         main.findViewById(R.id.btnnext).performClick();
-        waitForPage("Page:3/3", 5);
+        waitForPage(main, "Page:3/3", 5);
         main.findViewById(R.id.btnnext).performClick();
         idle();
         assertEquals("Page:3/3", text(content, R.id.btnmore));
         main.findViewById(R.id.btnprevious).performClick();
-        waitForPage("Page:2/3", 10);
+        waitForPage(main, "Page:2/3", 10);
 
         // 25 statuses: three pages to choose from, the last one short
-        ListView pages = goToPageList();
+        ListView pages = goToPageList(main);
         assertEquals(3, pages.getAdapter().getCount());
         pages.performItemClick(null, 2, 2);
-        waitForPage("Page:3/3", 5);
+        waitForPage(main, "Page:3/3", 5);
         assertEquals("25 तेरे बिना ये दिल अधूरा है।", row(list, 4));
     }
 
@@ -92,7 +84,7 @@ public class PopularTest {
         StandIn.serve(dir.resolve("statuses.txt"));
         start();
         assertEquals("Page:1/2", text(content, R.id.btnmore));
-        assertEquals(2, goToPageList().getAdapter().getCount());
+        assertEquals(2, goToPageList(main).getAdapter().getCount());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +45,19 @@ public final class StandIn {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits until the list screen's label shows this page and its list holds this many rows. */
+    public static void waitForPage(Activity screen, String label, int rows) throws InterruptedException {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rcl_listmsg);
+        waitFor(() -> text(screen.findViewById(R.id.rrcontain), R.id.btnmore).equals(label)
+                && list.getAdapter().getItemCount() == rows);
+    }
+
+    /** Opens "Go to Page" from the page label and returns its list of pages. */
+    public static ListView goToPageList(Activity screen) {
+        screen.findViewById(R.id.btnmore).performClick();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     /** Picks a language in the menu's dialog and waits for the list's first row to show it. */
