@@ -19,8 +19,16 @@ public class Globle {
      */
     public static final String URL_CATEGORY_LIST = "http://backend.example/worcipe/status_api/category_list.php?";
 
+    private static Typeface regular;
+
+    /**
+     * Loaded from assets once: the adapters ask for it for every row they create.
+     */
     public static Typeface SetFontRegular(Context context) {
-        return Typeface.createFromAsset(context.getAssets(), "fonts/Lohit-Devanagari.ttf");
+        if (regular == null) {
+            regular = Typeface.createFromAsset(context.getAssets(), "fonts/Lohit-Devanagari.ttf");
+        }
+        return regular;
     }
 
     public static Drawable tintImage1(Context context, int drawableId, int colorId) {
