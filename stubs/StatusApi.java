@@ -1,6 +1,7 @@
 /*
  * STAND-IN for the status web API (its server can't be had here). It serves the app's endpoints under
- * /worcipe/status_api/ from a data file, filtering, ordering and paging for real, 10 to a page:
+ * /worcipe/status_api/ from a data file, filtering, ordering and paging for real, 10 to a page unless
+ * the file's L line gives another page limit:
  *   categories.php?cat=ID&page=N   that category's statuses
  *   popular.php?page=N             all statuses, most liked first
  *   status.php?page=N              all statuses, newest first
@@ -28,19 +29,20 @@ import java.util.List;
 import java.util.Map;
 
 public class StatusApi {
-    static final int LIMIT = 10;
     static final String ROOT = "/worcipe/status_api/";
 
     /** Category rows: id, name. Status rows: id, category id, likes, date, Hindi, English. */
     final List<String[]> categories = new ArrayList<>();
     final List<String[]> statuses = new ArrayList<>();
     final byte[] icon;
+    int limit = 10;
 
     StatusApi(Path data) throws IOException {
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             String[] f = line.split("\t");
             if (f[0].equals("C")) categories.add(new String[]{f[1], f[2]});
             if (f[0].equals("S")) statuses.add(new String[]{f[1], f[2], f[3], f[4], f[5], f[6]});
+            if (f[0].equals("L")) limit = Integer.parseInt(f[1]);
         }
         icon = Files.readAllBytes(data.resolveSibling("icon.png"));
     }
@@ -95,10 +97,10 @@ public class StatusApi {
         } catch (NumberFormatException e) {
             // no page or not a number: the first page
         }
-        StringBuilder json = new StringBuilder("{\"total_rec\":" + rows.size() + ",\"limit\":" + LIMIT + ",\"result\":[");
-        for (int i = (page - 1) * LIMIT; i < Math.min(rows.size(), page * LIMIT); i++) {
+        StringBuilder json = new StringBuilder("{\"total_rec\":" + rows.size() + ",\"limit\":" + limit + ",\"result\":[");
+        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
             String[] s = rows.get(i);
-            json.append(i > (page - 1) * LIMIT ? "," : "")
+            json.append(i > (page - 1) * limit ? "," : "")
                     .append("{\"s_id\":").append(q(s[0])).append(",\"s_cid\":").append(q(s[1]))
                     .append(",\"s_hindi\":").append(q(s[4])).append(",\"s_hen\":").append(q(s[5])).append('}');
         }

@@ -10,6 +10,7 @@ import static com.prireza.whatsappstatus.StandIn.waitFor;
 import static com.prireza.whatsappstatus.StandIn.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,15 @@ public class CategoryTest {
     }
 
     @Test
+    public void goToPageDoesNothingBeforeTheFirstLoad() throws Exception {
+        StandIn.serve(null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Category.class).putExtra("id", "1");
+        Category category = Robolectric.buildActivity(Category.class, open).setup().get();
+        category.findViewById(R.id.btnmore).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void languageSwitchShowsEnglishThenHindi() throws Exception {
         Category category = openFromDrawer(2);
         RecyclerView list = (RecyclerView) category.findViewById(R.id.rcl_listmsg);
@@ -130,6 +141,7 @@ public class CategoryTest {
         reader.findViewById(R.id.iv_facebook_hindi).performClick();
         assertEquals("com.facebook.orca", ((Intent) shadowOf(reader).getNextStartedActivity()
                 .getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        reader.findViewById(R.id.iv_facebook_english).performClick();
         assertFalse(((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
 
         shadowOf(reader).clickMenuItem(android.R.id.home);

@@ -22,10 +22,8 @@ import com.prireza.whatsappstatus.activity.MainActivity;
 import com.prireza.whatsappstatus.activity.PopularView;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +75,8 @@ public class PopularTest {
     @Test
     public void pageCountOfAWholeNumberOfPages() throws Exception {
         // the same data less its last five statuses: 20, exactly two pages
-        Path dir = Files.createTempDirectory("twenty");
         List<String> lines = Files.readAllLines(Paths.get("stubs/statuses.txt"));
-        Files.write(dir.resolve("statuses.txt"), lines.subList(0, lines.size() - 5));
-        Files.copy(Paths.get("stubs/icon.png"), dir.resolve("icon.png"));
-        StandIn.serve(dir.resolve("statuses.txt"));
+        StandIn.serveLines(lines.subList(0, lines.size() - 5));
         start();
         assertEquals("Page:1/2", text(content, R.id.btnmore));
         assertEquals(2, goToPageList(main).getAdapter().getCount());

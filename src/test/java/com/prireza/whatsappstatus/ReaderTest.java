@@ -22,6 +22,11 @@ import com.prireza.whatsappstatus.activity.MessageView;
 import com.prireza.whatsappstatus.activity.PopularView;
 import com.prireza.whatsappstatus.activity.StatusView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +79,35 @@ public class ReaderTest {
         send = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.facebook.orca", send.getPackage());
         assertEquals("Your name is in every prayer of mine.", send.getStringExtra(Intent.EXTRA_TEXT));
+        reader.findViewById(R.id.iv_facebook_hindi).performClick();
         assertFalse(clipboard.hasPrimaryClip());
 
         reader.findViewById(R.id.iv_clip_english).performClick();
         assertEquals("Your name is in every prayer of mine.", clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals("Text Copied...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void readersCrossPagesOfTheServersLimit() throws Exception {
+        List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("stubs/statuses.txt")));
+        lines.add("L\t5");
+        StandIn.serveLines(lines);
+        crossFifthToSixth(PopularView.class, "Life is incomplete without friends.", "Love lives in feelings, not in words.");
+        crossFifthToSixth(MessageView.class, "With you by my side everything is easy.", "My eyes said what my heart felt.");
+        crossFifthToSixth(StatusView.class, "You live in my heartbeat.", "Old friends are the most precious.");
+    }
+
+    /** Opens the reader on the last status of page 1 (of 5) and steps to page 2 and back. */
+    private static void crossFifthToSixth(Class<? extends Activity> screen, String fifth, String sixth) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("id", "1").putExtra("pos", 4).putExtra("page", 1);
+        Activity reader = Robolectric.buildActivity(screen, open).setup().get();
+        View content = reader.findViewById(R.id.rrcontain);
+        waitFor(() -> text(content, R.id.txteng).equals(fifth));
+        reader.findViewById(R.id.ibtnnext).performClick();
+        waitFor(() -> text(content, R.id.txteng).equals(sixth));
+        reader.findViewById(R.id.ibtnpriv).performClick();
+        waitFor(() -> text(content, R.id.txteng).equals(fifth));
     }
 
     @Test

@@ -16,9 +16,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in status API once (or again on other data) and waits for the app's responses. */
@@ -36,6 +38,14 @@ public final class StandIn {
         if (server != null) server.stop(0);
         server = data == null ? null : stubs.StatusApi.start(data);
         served = data;
+    }
+
+    /** Serves these data lines, from a copy beside the stand-in's icon. */
+    public static void serveLines(List<String> lines) throws Exception {
+        Path dir = Files.createTempDirectory("statuses");
+        Files.write(dir.resolve("statuses.txt"), lines);
+        Files.copy(Paths.get("stubs/icon.png"), dir.resolve("icon.png"));
+        serve(dir.resolve("statuses.txt"));
     }
 
     /** Runs the main looper, as the device would, until the condition holds. */

@@ -191,6 +191,10 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
                     arr = new CharSequence[j];
                     Log.e("j", "====" + arr);
                 }
+                // Nothing loaded yet, so there are no pages to choose from
+                if (arr == null) {
+                    return;
+                }
 
                 for (int k = 0; k < arr.length; k++) {
                     arr[k] = "Page " + "" + (k + 1);
@@ -205,8 +209,8 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
                         // The dialog index is zero based while pages start at 1.
                         page = which+1;
                         Log.e("pageinalert", "===" + page);
-                        // The old page is cleared before the request, because the response appends
-                        // to data rather than replacing it.
+                        // The old page is cleared before the request, so it doesn't stay on screen
+                        // while the new one loads.
                         data.clear();
                         homeAdapter.notifyDataSetChanged();
                         levelDialog.dismiss();
@@ -242,7 +246,7 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
                 final Handler h = new Handler();
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.lang_select_dialog);
-                dialog.getWindow().setTitleColor(R.color.navigationBarColor);
+                dialog.getWindow().setTitleColor(getResources().getColor(R.color.navigationBarColor));
                 dialog.setTitle("Choose language...");
 
                 final RadioGroup rg = (RadioGroup)dialog.findViewById(R.id.radio_group);
@@ -415,6 +419,9 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
                     limit = response.getInt("limit");
 
                     jsonArray = response.getJSONArray("result");
+                    // Each response replaces the list, so a request answered after a later one for
+                    // another language or page doesn't add its rows as well.
+                    data.clear();
                     int k =0;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -206,12 +206,12 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
                                 Sitem.setsHen(jsonObject.getString("s_hen"));
                                 k++;
                                 // k counts from 1, so with page 2 and limit 10 the entries are
-                                // numbered 21 through 30.
-                                Sitem.setS_count(String.valueOf((page * limit) + k));
+                                // numbered 11 through 20.
+                                Sitem.setS_count(String.valueOf(((page - 1) * limit) + k));
                                 data.add(Sitem);
                     }
-                    // count can point past the new list, for example a pos from the intent or 9 on
-                    // a short page. The catch leaves the previous text on screen in that case.
+                    // count can point past the new list, for example a pos from the intent. The
+                    // catch leaves the previous text on screen in that case.
                     try {
                          txthindi.setText(data.get(count).getsHindi());
                          txteng.setText(data.get(count).getsHen());
@@ -299,9 +299,8 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
                     } else if (page != 1) {
                         // step back to the last entry of the previous page
                         --page;
-                        // Lands on index 9 of the previous page. If that page has fewer than ten
-                        // entries, the guarded setText in onSuccess leaves the text unchanged.
-                        count = 9;
+                        // Lands on the last index, limit - 1, of the previous page, which is full.
+                        count = limit - 1;
                         data.clear();
                         getData();
                     }
@@ -316,8 +315,8 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
                     // give 10 pages, not 9.
                     int lastPage =  (int) Math.ceil((double) total_rec / limit);
 
-                    // A server fetch happens only at the end of the list, and only from index 9.
-                    // On a shorter final page nothing is fetched.
+                    // A server fetch happens only at the end of the list, and only from the page's
+                    // last index, limit - 1. On a shorter final page nothing is fetched.
                     if (count < data.size() - 1) {
                         ++count;
                         // The previous button is only made visible here and is never hidden in
@@ -326,7 +325,7 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
                         txthindi.setText(data.get(count).getsHindi());
                         txteng.setText(data.get(count).getsHen());
                     } else if (page != lastPage) {
-                        if (count == 9) {
+                        if (count == limit - 1) {
                             ++page;
                             count = 0;
                             data.clear();

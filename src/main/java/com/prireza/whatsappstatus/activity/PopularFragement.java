@@ -379,7 +379,7 @@ public class PopularFragement extends Fragment implements View.OnClickListener {
                 final Handler h = new Handler();
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.lang_select_dialog);
-                dialog.getWindow().setTitleColor(R.color.navigationBarColor);
+                dialog.getWindow().setTitleColor(getResources().getColor(R.color.navigationBarColor));
                 dialog.setTitle("Choose language...");
 
                 final RadioGroup rg = (RadioGroup)dialog.findViewById(R.id.radio_group);

@@ -169,9 +169,8 @@ public class PopularView extends AppCompatActivity implements View.OnClickListen
                         data.add(Sitem);
 
                     }
-                    // count can point past the end of the page just loaded (e.g. 9 on a shorter
-                    // page, or pos from the extras); the exception is caught and the previous text
-                    // stays.
+                    // count can point past the end of the page just loaded (e.g. pos from the
+                    // extras); the exception is caught and the previous text stays.
                     try {
                         txthindi.setText(data.get(count).getsHindi());
                         txteng.setText(data.get(count).getsHen());
@@ -326,11 +325,11 @@ public class PopularView extends AppCompatActivity implements View.OnClickListen
 
 
                     } else {
-                        // At the first item of a page, steps back one page and lands on index 9 of
-                        // the reloaded list; page 1 has no predecessor.
+                        // At the first item of a page, steps back one page and lands on its last
+                        // index, limit - 1, of the reloaded list; page 1 has no predecessor.
                         if (page != 1) {
                             page--;
-                            count = 9;
+                            count = limit - 1;
                             data.clear();
                             getData();
                         }
@@ -356,9 +355,10 @@ public class PopularView extends AppCompatActivity implements View.OnClickListen
                     } else {
 
                         // At the end of the list, loads the next page only if this is not the last
-                        // page and count is at index 9; it then starts at index 0.
+                        // page and count is at the page's last index, limit - 1; it then starts
+                        // at index 0.
                         if (page != maxpage) {
-                            if (count == 9) {
+                            if (count == limit - 1) {
                                 page++;
                                 count = 0;
                                 data.clear();

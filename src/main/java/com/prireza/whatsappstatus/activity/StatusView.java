@@ -316,9 +316,9 @@ public class StatusView extends AppCompatActivity implements View.OnClickListene
                         txteng.setText(data.get(count).getsHen());
                     }else if(page!=1){
                         page--;
-                        // Stepping back a page lands on index 9, the last item of a ten-item page,
-                        // once the reload finishes.
-                        count=9;
+                        // Stepping back a page lands on its last item, index limit-1, once the
+                        // reload finishes.
+                        count=limit-1;
                         // The list is emptied before the request returns, so index-based moves do
                         // nothing until the new page arrives.
                         data.clear();
@@ -339,7 +339,7 @@ public class StatusView extends AppCompatActivity implements View.OnClickListene
                         ibtnpriv.setVisibility(View.VISIBLE);
                         txthindi.setText(data.get(count).getsHindi());
                         txteng.setText(data.get(count).getsHen());
-                    }else if((page!=totalCount)&&(count==9)){
+                    }else if((page!=totalCount)&&(count==limit-1)){
                         page++;
                         count=0;
                         data.clear();
