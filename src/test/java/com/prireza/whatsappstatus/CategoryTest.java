@@ -4,6 +4,7 @@ import static com.prireza.whatsappstatus.StandIn.goToPageList;
 import static com.prireza.whatsappstatus.StandIn.idle;
 import static com.prireza.whatsappstatus.StandIn.pickLanguage;
 import static com.prireza.whatsappstatus.StandIn.row;
+import static com.prireza.whatsappstatus.StandIn.stepNextAndBack;
 import static com.prireza.whatsappstatus.StandIn.tapRow;
 import static com.prireza.whatsappstatus.StandIn.text;
 import static com.prireza.whatsappstatus.StandIn.waitFor;
@@ -130,10 +131,7 @@ public class CategoryTest {
         waitFor(() -> text(screen, R.id.txthindi).equals("चाँद भी तुम्हें देखकर शरमाता है।"));
         assertEquals("Even the moon blushes when it sees you.", text(screen, R.id.txteng));
 
-        reader.findViewById(R.id.ibtnnext).performClick();
-        waitFor(() -> text(screen, R.id.txteng).equals("You live in my heartbeat."));
-        reader.findViewById(R.id.ibtnpriv).performClick();
-        waitFor(() -> text(screen, R.id.txteng).equals("Even the moon blushes when it sees you."));
+        stepNextAndBack(reader, "Even the moon blushes when it sees you.", "You live in my heartbeat.");
         reader.findViewById(R.id.ibtnpriv).performClick();
         assertEquals("Meeting you changed my life.", text(screen, R.id.txteng));
 

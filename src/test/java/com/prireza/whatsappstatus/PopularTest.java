@@ -4,6 +4,7 @@ import static com.prireza.whatsappstatus.StandIn.goToPageList;
 import static com.prireza.whatsappstatus.StandIn.idle;
 import static com.prireza.whatsappstatus.StandIn.pickLanguage;
 import static com.prireza.whatsappstatus.StandIn.row;
+import static com.prireza.whatsappstatus.StandIn.stepNextAndBack;
 import static com.prireza.whatsappstatus.StandIn.tapRow;
 import static com.prireza.whatsappstatus.StandIn.text;
 import static com.prireza.whatsappstatus.StandIn.waitFor;
@@ -111,10 +112,7 @@ public class PopularTest {
         waitFor(() -> text(screen, R.id.txthindi).equals("हँसी के पल दोस्तों से ही आते हैं।"));
         assertEquals("Moments of laughter come from friends.", text(screen, R.id.txteng));
 
-        reader.findViewById(R.id.ibtnnext).performClick();
-        waitFor(() -> text(screen, R.id.txteng).equals("Giving up is the biggest defeat."));
-        reader.findViewById(R.id.ibtnpriv).performClick();
-        waitFor(() -> text(screen, R.id.txteng).equals("Moments of laughter come from friends."));
+        stepNextAndBack(reader, "Moments of laughter come from friends.", "Giving up is the biggest defeat.");
 
         shadowOf(reader).clickMenuItem(android.R.id.home);
         assertTrue(reader.isFinishing());

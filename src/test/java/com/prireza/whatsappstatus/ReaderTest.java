@@ -1,5 +1,6 @@
 package com.prireza.whatsappstatus;
 
+import static com.prireza.whatsappstatus.StandIn.stepNextAndBack;
 import static com.prireza.whatsappstatus.StandIn.text;
 import static com.prireza.whatsappstatus.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -104,10 +105,7 @@ public class ReaderTest {
         Activity reader = Robolectric.buildActivity(screen, open).setup().get();
         View content = reader.findViewById(R.id.rrcontain);
         waitFor(() -> text(content, R.id.txteng).equals(fifth));
-        reader.findViewById(R.id.ibtnnext).performClick();
-        waitFor(() -> text(content, R.id.txteng).equals(sixth));
-        reader.findViewById(R.id.ibtnpriv).performClick();
-        waitFor(() -> text(content, R.id.txteng).equals(fifth));
+        stepNextAndBack(reader, fifth, sixth);
     }
 
     @Test

@@ -86,6 +86,15 @@ public final class StandIn {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** In a reader showing shown, next must come to following and previous back to shown. */
+    public static void stepNextAndBack(Activity reader, String shown, String following) throws InterruptedException {
+        View screen = reader.findViewById(R.id.rrcontain);
+        reader.findViewById(R.id.ibtnnext).performClick();
+        waitFor(() -> text(screen, R.id.txteng).equals(following));
+        reader.findViewById(R.id.ibtnpriv).performClick();
+        waitFor(() -> text(screen, R.id.txteng).equals(shown));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
