@@ -39,16 +39,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Holder>{
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.containt, viewGroup, false);
-        Holder mm=new Holder(v);
-        return mm;
+        return new Holder(v);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         // Shows getsHindi when the type is 0 and getsHen for any other type. The count is shown in
         // both cases.
-        int mType = position + 1;
-        String mPos = "" + position;
 
         // The arrow is tinted again on every bind, not once per holder.
         Drawable mDrawable2 = Globle.tintImage1(context, R.drawable.ic_keyboard_arrow_right, R.color.global_color_blue_primary);
@@ -91,16 +88,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Holder>{
 
             ll_count=(LinearLayout) itemView.findViewById(R.id.ll_count);
 
-            tv_msg.setTypeface(Globle.SetFontRegular(context));
-            tv_msg.setTypeface(customTypeface);
-
             img_next = (ImageView) itemView.findViewById(R.id.img_next);
             img_next.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            String along= "" + this.getItemId();
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout pass is
                 // pending. The listener must already be set when the first tap arrives.
                 mOnItemClickListener.onItemClick(v, this.getAdapterPosition());

@@ -49,8 +49,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.nav_drawer_row, parent, false);
-        MyViewHolder holder=new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -86,7 +85,6 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
 
         @Override
         public void onClick(final View v) {
-            int along =   (getPosition());
             // Reports getAdapterPosition, which already reflects delete() calls that have not been
             // laid out yet. It can still be NO_POSITION.
             mOnItemClickListener.onItemClick(v, this.getAdapterPosition());
