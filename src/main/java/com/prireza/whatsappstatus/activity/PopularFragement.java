@@ -174,10 +174,10 @@ public class PopularFragement extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Sitem = new Stataus();
-                        Sitem.setsCid((jsonObject.getString("s_cid")));
+                        Sitem.setsCid(jsonObject.getString("s_cid"));
                         Sitem.setsId(jsonObject.getString("s_id"));
-                        Sitem.setsHindi((jsonObject.getString("s_hindi")));
-                        Sitem.setsHen((jsonObject.getString("s_hen")));
+                        Sitem.setsHindi(jsonObject.getString("s_hindi"));
+                        Sitem.setsHen(jsonObject.getString("s_hen"));
                         // The current language type is stored on every item, so items loaded
                         // before a language switch keep their old type.
                         Sitem.setType(type);

@@ -317,7 +317,6 @@ public class PopularView extends AppCompatActivity implements View.OnClickListen
                 // data is null until the first response arrives; the resulting exception is caught
                 // and the click does nothing.
                 try {
-                    int maxpage = (int) Math.ceil((double) total_rec / limit);
                     if (count > 0) {
                         count--;
                         txthindi.setText(data.get(count).getsHindi());

@@ -156,11 +156,11 @@ public class StatusView extends AppCompatActivity implements View.OnClickListene
                         Sitem.setsCid(jsonObject.getString("s_cid"));
                         Sitem.setsId(jsonObject.getString("s_id"));
                         Sitem.setsHindi(jsonObject.getString("s_hindi"));
-                        Sitem.setsHen((jsonObject.getString("s_hen")));
+                        Sitem.setsHen(jsonObject.getString("s_hen"));
                         k++;
                         // Running number across pages: page 3 with a limit of 10 gives the third
                         // item (page - 1) * 10 + 3 = 23.
-                        Sitem.setS_count(String.valueOf((((page-1)*limit))+k));
+                        Sitem.setS_count(String.valueOf((page-1)*limit+k));
                         data.add(Sitem);
                     }
                     try {
