@@ -69,13 +69,13 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
 
     private RelativeLayout rrprogress;
     private LinearLayout rrcontain;
-    private String pos;
-    private int po;
+    private String itemCategoryId;
+    private int itemPosition;
     private CharSequence[] arr;
     private Button bmore;
     private AlertDialog levelDialog = null;
     Globle globle;
-    private String i="12";
+    private String categoryId="12";
     private int limit=0;
     private int page =1;
     private int total_rec=0;
@@ -94,7 +94,7 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
         // Without extras the defaults stay: category "12" and type 0.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            i = bundle.getString("id");
+            categoryId = bundle.getString("id");
             type = bundle.getInt("type");
         }
 
@@ -150,11 +150,11 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
             public void onItemClick(View view, int position) {
                 // The detail screen gets the item's category id, its position on the page and the
                 // current page.
-                pos = data.get(position).getsCid();
-                po = position;
+                itemCategoryId = data.get(position).getsCid();
+                itemPosition = position;
                 Intent i = new Intent(getApplicationContext(), MessageView.class);
-                i.putExtra("id", pos);
-                i.putExtra("pos", po);
+                i.putExtra("id", itemCategoryId);
+                i.putExtra("pos", itemPosition);
                 i.putExtra("page", page);
                 startActivity(i);
 
@@ -315,12 +315,12 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
 
                 break;
             case R.id.action_share:
-                Intent iS = new Intent(Intent.ACTION_SEND);
-                iS.setType("text/plain");
-                String aO = "https://play.google.com/store/apps/details?id=com.prireza.whatsappstatus&hl=en";
-                iS.putExtra(Intent.EXTRA_TEXT, aO);
-                iS.putExtra(Intent.EXTRA_SUBJECT, "Check out this app!");
-                startActivity(Intent.createChooser(iS, "Share"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String shareBodyText = "https://play.google.com/store/apps/details?id=com.prireza.whatsappstatus&hl=en";
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app!");
+                startActivity(Intent.createChooser(shareIntent, "Share"));
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -375,8 +375,8 @@ public class Category extends AppCompatActivity implements FragmentDrawer.Fragme
         // and page.
         client = new AsyncHttpClient();
         params = new RequestParams();
-        params.put("cat", i);
-        Log.e("id","==="+i);
+        params.put("cat", categoryId);
+        Log.e("id","==="+categoryId);
         params.put("page", page);
         client.get(globle.URL_CATEGORIES, params, new JsonHttpResponseHandler() {
 

@@ -47,7 +47,7 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
     /**
      * Category id from the launching intent, sent as the "cat" request parameter.
      */
-    private String i;
+    private String categoryId;
 
     private Toolbar mToolbar;
     private RelativeLayout rrprogress;
@@ -84,10 +84,10 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
 
         Bundle bundle = getIntent().getExtras();
 
-        // Without extras, i stays null and page keeps its default of 1. With extras, a missing
-        // "page" key reads as 0.
+        // Without extras, categoryId stays null and page keeps its default of 1. With extras, a
+        // missing "page" key reads as 0.
         if (bundle != null) {
-            i= bundle.getString("id");
+            categoryId = bundle.getString("id");
             pos = bundle.getInt("pos");
             page = bundle.getInt("page");
             count=pos;
@@ -131,7 +131,7 @@ public class MessageView extends AppCompatActivity implements View.OnClickListen
     public void getData() {
         client = new AsyncHttpClient();
         params = new RequestParams();
-        params.put("cat",i);
+        params.put("cat",categoryId);
         params.put("page",page);
         client.get("http://backend.example/worcipe/status_api/categories.php?", params, new JsonHttpResponseHandler() {
             @Override

@@ -79,10 +79,10 @@ public class PopularFragement extends Fragment implements View.OnClickListener {
     int type = 0;
     AlertDialog levelDialog = null;
     CharSequence[] arr;
-    String i = "12";
+    String categoryId = "12";
     private TextView bmore;
-    String pos;
-    int po ;
+    String itemCategoryId;
+    int itemPosition;
     private AlertDialog dialog = null;
     Typeface customTypeface;
     public PopularFragement() {
@@ -98,7 +98,7 @@ public class PopularFragement extends Fragment implements View.OnClickListener {
 
         client = new AsyncHttpClient();
         params = new RequestParams();
-        Log.e("id", "===" + i);
+        Log.e("id", "===" + categoryId);
         // The server pages by this 1-based number and sends back total_rec, limit and result.
         params.put("page", page);
         client.get("http://api.example/worcipe/status_api/popular.php?", params, new JsonHttpResponseHandler() {
@@ -264,12 +264,12 @@ public class PopularFragement extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
                 Log.e("ss", "" + data.get(position).getsCid());
-                pos = data.get(position).getsCid();
-                po = position;
+                itemCategoryId = data.get(position).getsCid();
+                itemPosition = position;
 
                 Intent i = new Intent(getActivity(), PopularView.class);
-                i.putExtra("id", pos);
-                i.putExtra("pos", po);
+                i.putExtra("id", itemCategoryId);
+                i.putExtra("pos", itemPosition);
                 // position is an index within the current page only, so the page is passed along
                 // with it.
                 i.putExtra("page",page);
