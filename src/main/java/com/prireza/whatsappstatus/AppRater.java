@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 
 /**
  * Asks for a rating once the app has been launched often enough over enough days, until the user
@@ -18,7 +19,7 @@ public class AppRater {
     private static final Market market = new GoogleMarket();
 
     public static void app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -30,7 +31,7 @@ public class AppRater {
         prefs.edit().putLong("launch_count", launchCount).putLong("date_firstlaunch", firstLaunch).commit();
 
         if (launchCount >= LAUNCHES_UNTIL_PROMPT
-                && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+                && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
             showRateDialog(mContext);
         }
     }
@@ -48,7 +49,7 @@ public class AppRater {
                 .setNeutralButton("Remind me later", null)
                 .setNegativeButton("No thanks", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        mContext.getSharedPreferences(PREFS, 0).edit().putBoolean("dontshowagain", true).commit();
+                        mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("dontshowagain", true).commit();
                     }
                 })
                 .show();
